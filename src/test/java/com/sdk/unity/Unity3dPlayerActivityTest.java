@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.ralmero.inAppV3.AndroidInAppBilling;
 import com.sdk.unity.google.gamecenter.GameHelper;

@@ -75,6 +75,8 @@ public class UnityHostExample extends PluginTest {
 		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 
 		GoogleGameCenter center = GoogleGameCenter.instance();
+		center.enableDebugLog(true);
+		center.setRequestedClients(GoogleGameCenter.CLIENT_GAMES);
 		center.SetCallbackHandlerName("GameManager");
 		fromUnityThread(center::beginSignIn);
 		// The player signs in on the account screen.
@@ -83,6 +85,12 @@ public class UnityHostExample extends PluginTest {
 				shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, null);
 		idle();
 		fromUnityThread(() -> {
+			System.out.println("Sign-in error: " + center.hasSignInError() + ", invitation: "
+					+ center.getInvitationId());
+			center.reconnectClient();
+		});
+		center.showAlert("Play Games", "Signed in as Player One");
+		fromUnityThread(() -> {
 			center.UnlockAchievement("first_ticket");
 			center.ShowAchievements();
 			center.SubmitScore("tickets_sold", 120);
@@ -90,14 +98,19 @@ public class UnityHostExample extends PluginTest {
 			center.getHighScorewithPlayerName("tickets_sold");
 		});
 		System.out.println("Scores: " + center.getScores());
+		fromUnityThread(center::signOut);
 
 		fromUnityThread(() -> {
 			GSSUnityAds.instance();
 			GSSUnityAds.initUnityAds("1234567", "GameManager", true);
 		});
 		fromUnityThread(() -> {
-			GSSUnityAds.showVideoAd();
-			GSSUnityAds.showRewardedVideo();
+			if (GSSUnityAds.isVideoAdReady()) {
+				GSSUnityAds.showVideoAd();
+			}
+			if (GSSUnityAds.isRewardedReady()) {
+				GSSUnityAds.showRewardedVideo();
+			}
 		});
 
 		fromUnityThread(() -> {
