@@ -1,5 +1,6 @@
 // Stand-in for the Unity Ads service. The placements it serves are set by the device's part (the
 // example or a test) with servePlacements, the first being the default; a new stand-in serves none.
+// The player watches each video to the end unless that part says with playerFinishes how they leave it.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -14,16 +15,21 @@ import java.util.Set;
 
 public class UnityAds {
 
-    public enum FinishState { COMPLETED }
+    public enum FinishState { COMPLETED, SKIPPED }
 
     public enum UnityAdsError { SHOW_ERROR }
 
     private static List<String> served = new ArrayList<>();
     private static Set<String> ready = new HashSet<>();
     private static IUnityAdsListener listener;
+    private static FinishState playerFinish = FinishState.COMPLETED;
 
     public static void servePlacements(String... placementIds) {
         served = new ArrayList<>(Arrays.asList(placementIds));
+    }
+
+    public static void playerFinishes(FinishState finish) {
+        playerFinish = finish;
     }
 
     /** Keeps the listener and tells it, after this returns, that each served placement is ready. */
@@ -51,7 +57,7 @@ public class UnityAds {
         show(activity, served.isEmpty() ? null : served.get(0));
     }
 
-    /** The player watches a ready placement to the end; any other is an error. */
+    /** The player watches a ready placement and leaves it as playerFinishes said; any other is an error. */
     public static void show(Activity activity, final String placementId) {
         if (listener == null) {
             return;
@@ -63,7 +69,7 @@ public class UnityAds {
                 return;
             }
             listener.onUnityAdsStart(placementId);
-            listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+            listener.onUnityAdsFinish(placementId, playerFinish);
         });
     }
 

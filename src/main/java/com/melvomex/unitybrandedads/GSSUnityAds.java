@@ -19,7 +19,7 @@ public class GSSUnityAds {
     //Members for Unity Callback
     static String UnityCallBackName;
     /**
-     * This stays the rewarded placement until a listed zone reports ready.
+     * This stays the rewarded placement until a listed rewarded zone reports ready.
      */
     static String incentivizedPlacementId = "rewardedVideoZone";
 
@@ -63,15 +63,17 @@ public class GSSUnityAds {
                         mainActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Only known zones become the placement used for rewarded videos
+                                // Only known rewarded zones become the placement used for
+                                // rewarded videos
                                 switch (zoneId) {
-                                    // Each case falls through to the end, so any listed zone sets
-                                    // the placement to itself. Unlisted zones leave the previous
-                                    // value.
+                                    // The video and default zones never reward, so they leave the
+                                    // previous value, as unlisted zones do. Each rewarded case
+                                    // falls through to the end and sets the placement to itself.
                                     case "video":
-                                    case "incentivizedZone":
                                     case "defaultVideoAndPictureZone":
                                     case "defaultZone":
+                                        break;
+                                    case "incentivizedZone":
                                         incentivizedPlacementId = zoneId;
                                     case "rewardedVideo":
                                         incentivizedPlacementId = zoneId;
@@ -87,12 +89,13 @@ public class GSSUnityAds {
                     public void onUnityAdsFinish(String finishedPlacement,
                                                  final UnityAds.FinishState result) {
                         log("Unity Ads Finished. " + "With ZoneID: " + finishedPlacement + "   " + UnityCallBackName);
-                        // The finish state is not checked, so any finish of these three
-                        // placements, matched ignoring case, sends rewardUsers. The name "video"
-                        // and the default zones never reward.
-                        if (finishedPlacement.equalsIgnoreCase("rewardedVideoZone") ||
+                        // Only a video of these three placements, matched ignoring case, that
+                        // was watched to the end sends rewardUsers. The name "video" and the
+                        // default zones never reward.
+                        if (result == UnityAds.FinishState.COMPLETED && (
+                                finishedPlacement.equalsIgnoreCase("rewardedVideoZone") ||
                                 finishedPlacement.equalsIgnoreCase("rewardedVideo") ||
-                                finishedPlacement.equalsIgnoreCase("incentivizedZone")) {
+                                finishedPlacement.equalsIgnoreCase("incentivizedZone"))) {
                             log("Users Shalllllll be rewarded.");
 
                             UnityPlayer.UnitySendMessage(UnityCallBackName, "rewardUsers", "abcdefgh");

@@ -27,7 +27,7 @@ public class GSSUnityAdsTest extends PluginTest {
 
 	@Test
 	public void rewardedVideoFromTheLastListedReadyZoneRewards() {
-		UnityAds.servePlacements("video", "rewardedVideo", "bonusZone");
+		UnityAds.servePlacements("rewardedVideo", "video", "bonusZone");
 		GSSUnityAds.instance();
 		GSSUnityAds.initUnityAds("1234567", "Ads", true);
 		assertFalse(GSSUnityAds.isRewardedReady());
@@ -35,6 +35,12 @@ public class GSSUnityAdsTest extends PluginTest {
 		assertEquals("rewardedVideo", GSSUnityAds.incentivizedPlacementId);
 		assertTrue(GSSUnityAds.isRewardedReady());
 
+		UnityAds.playerFinishes(UnityAds.FinishState.SKIPPED);
+		GSSUnityAds.showRewardedVideo();
+		idle();
+		assertFalse(unityMessages().contains("Ads.rewardUsers(\"abcdefgh\")"));
+
+		UnityAds.playerFinishes(UnityAds.FinishState.COMPLETED);
 		GSSUnityAds.showRewardedVideo();
 		idle();
 		assertTrue(unityMessages().contains("Ads.rewardUsers(\"abcdefgh\")"));

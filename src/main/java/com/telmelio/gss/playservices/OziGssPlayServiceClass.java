@@ -213,6 +213,9 @@ public class OziGssPlayServiceClass {
 				@Override
 				public void run() {					// Initialize Banner
 
+					if (mBannerAdview != null) {
+						mBannerAdview.destroy();
+					}
 					mBannerAdview = new AdView(mainActivity);
 					mBannerAdview.setAdSize(AdSize.SMART_BANNER);
 					mBannerAdview.setAdUnitId(AdmobBannerID);
@@ -225,8 +228,8 @@ public class OziGssPlayServiceClass {
 						bannerFrameLayout = new FrameLayout(mainActivity);
 						mainActivity.addContentView(bannerFrameLayout, adParams);
 					}
-					// The banner container is created once and reused. Its old AdView is removed
-					// each time, so repeated calls never stack banners.
+					// The banner container is created once and reused. Its old AdView, destroyed
+					// above, is removed each time, so repeated calls never stack banners.
 					bannerFrameLayout.removeAllViewsInLayout();
 					bannerFrameLayout.setVisibility(View.VISIBLE);
 
@@ -365,8 +368,12 @@ public class OziGssPlayServiceClass {
 					adView.setAdUnitId(AdmobnativeAdID);
 					adView.setAdSize(new AdSize(mWidth, mHeight));
 
-					// The previous NativeExpressAdView is not cleared here, so each call adds
-					// another child to the container.
+					// The previous NativeExpressAdView is destroyed and cleared here, so the
+					// container holds only the new one.
+					for (int i = 0; i < NativeAdFrameLayout.getChildCount(); i++) {
+						((NativeExpressAdView) NativeAdFrameLayout.getChildAt(i)).destroy();
+					}
+					NativeAdFrameLayout.removeAllViews();
 					NativeAdFrameLayout.addView(adView);
 					// In debug mode a black background shows where the container sits.
 					if (logEnabled) {
@@ -416,10 +423,11 @@ public class OziGssPlayServiceClass {
 			mainActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// This assumes the container is attached. After hideNativeAd, getParent is
-					// null and this code has no catch.
+					// After hideNativeAd, getParent is null and there is nothing to remove.
 					ViewGroup viewHolder = (ViewGroup) NativeAdFrameLayout.getParent();
-					viewHolder.removeView(NativeAdFrameLayout);
+					if (viewHolder != null) {
+						viewHolder.removeView(NativeAdFrameLayout);
+					}
 
 
 					FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(

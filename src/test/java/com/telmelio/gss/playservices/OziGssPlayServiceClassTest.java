@@ -114,6 +114,9 @@ public class OziGssPlayServiceClassTest extends PluginTest {
 		NativeExpressAdView ad = (NativeExpressAdView) container.getChildAt(0);
 		assertEquals(300, ad.getAdSize().getWidth());
 		assertEquals(250, ad.getAdSize().getHeight());
+		OziGssPlayServiceClass.showNativeAd(320, 180, 300, 250);
+		assertEquals(1, container.getChildCount());
+		assertNull(ad.getAdListener());
 
 		OziGssPlayServiceClass.changeNativeAdPostion(640, 0);
 		place = (FrameLayout.LayoutParams) container.getLayoutParams();
@@ -123,6 +126,7 @@ public class OziGssPlayServiceClassTest extends PluginTest {
 		OziGssPlayServiceClass.hideNativeAd();
 		assertNull(container.getParent());
 		assertEquals(0, container.getChildCount());
+		OziGssPlayServiceClass.changeNativeAdPostion(0, 0);
 	}
 
 	@Test

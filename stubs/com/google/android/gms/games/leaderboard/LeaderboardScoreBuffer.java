@@ -16,4 +16,9 @@ public class LeaderboardScoreBuffer implements Iterable<LeaderboardScore> {
     public Iterator<LeaderboardScore> iterator() {
         return scores.iterator();
     }
+
+    /** Lets go of the loaded entries; the buffer is empty after this. */
+    public void release() {
+        scores.clear();
+    }
 }

@@ -144,6 +144,7 @@ public class GoogleGameCenter implements GameHelper.GameHelperListener {
 									+ temp.getScoreHolderDisplayName() + "*"
 									+ temp.getRawScore());
 						}
+						buffer.release();
 
 						// Unity is told only that scores are ready; it then calls getScores to
 						// fetch the string.
