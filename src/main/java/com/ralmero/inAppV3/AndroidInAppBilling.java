@@ -104,8 +104,8 @@ public class AndroidInAppBilling {
 						// START NEW PURCHASE DIALOG
 						mActivity.startIntentSenderForResult(
 								pendingIntent.getIntentSender(), 1001,
-								new Intent(), Integer.valueOf(0),
-								Integer.valueOf(0), Integer.valueOf(0));
+								new Intent(), 0,
+								0, 0);
 
 					} catch (Exception ex) {
 
