@@ -134,15 +134,15 @@ public class GoogleGameCenter implements GameHelper.GameHelperListener {
 
 						Iterator<LeaderboardScore> itr = buffer.iterator();
 						while (itr.hasNext()) {
-							LeaderboardScore temp = itr.next();
+							LeaderboardScore score = itr.next();
 							log("player"
-									+ temp.getScoreHolderDisplayName()
-									+ " id:" + temp.getRawScore() + " Rank: "
-									+ temp.getRank());
+									+ score.getScoreHolderDisplayName()
+									+ " id:" + score.getRawScore() + " Rank: "
+									+ score.getRank());
 							// Each entry is "|name*score", so two players give "|A*10|B*7".
 							scoreStringBuilder.append("|"
-									+ temp.getScoreHolderDisplayName() + "*"
-									+ temp.getRawScore());
+									+ score.getScoreHolderDisplayName() + "*"
+									+ score.getRawScore());
 						}
 						buffer.release();
 
