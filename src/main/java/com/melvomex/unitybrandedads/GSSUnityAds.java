@@ -12,7 +12,7 @@ public class GSSUnityAds {
 
     static Activity mainActivity;
 
-    private static GSSUnityAds UnityAdsnstance;
+    private static GSSUnityAds UnityAdsInstance;
     private static boolean mtestMode;
 
 
@@ -29,13 +29,13 @@ public class GSSUnityAds {
      * activity changes.
      */
     public static GSSUnityAds instance() {
-        if (UnityAdsnstance == null) {
+        if (UnityAdsInstance == null) {
             mainActivity = UnityPlayer.currentActivity;
-            UnityAdsnstance = new GSSUnityAds();
+            UnityAdsInstance = new GSSUnityAds();
             log("Unity Ads Instance Created.");
         }
         log("Unity Ads Instance Created.");
-        return UnityAdsnstance;
+        return UnityAdsInstance;
     }
 
 
